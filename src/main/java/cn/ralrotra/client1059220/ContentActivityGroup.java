@@ -84,6 +84,7 @@ public class ContentActivityGroup extends ActivityGroup {
 					/ mitem.ActionItems.size();
 
 		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		int totalwidth = dm.widthPixels - 10 * 4; // 总宽度
 

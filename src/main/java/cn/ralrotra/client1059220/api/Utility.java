@@ -3,7 +3,7 @@ package cn.ralrotra.client1059220.api;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import cn.ralrotra.client1059220.json.JSONException;
+import org.json.JSONException;
 
 import java.net.URLDecoder;
 
