@@ -133,7 +133,7 @@ public  class CheckAlarmReceiver extends BroadcastReceiver {
 		                            
 		                            alarmIntent.putExtras(bundle);
 		                            
-		                            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, alarmIntent, 0);
+		                            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		                           
 		                            Notification notification = new Notification(R.drawable.icon32x32, tickerText, when);
 		                            notification.defaults |= Notification.DEFAULT_SOUND;		                            

@@ -76,6 +76,12 @@ public class CheckNewTest {
 		assertEquals(AlarmAlert.class.getName(), open.getComponent().getClassName());
 		Robolectric.buildActivity(AlarmAlert.class, open).setup();
 		assertEquals("eighth", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		TestServer.write("news.txt", "9\t1\t90\tninth\n");
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		TestServer.waitFor(() -> "9".equals(settings.getString("lastID", null)));
+		notification = shadowOf(notifications).getNotification(CheckAlarmReceiver.NOTIFY_ID);
+		assertEquals("ninth", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("NewContent"));
 	}
 
 	@Test
