@@ -1,6 +1,7 @@
 package cn.ralrotra.client1059220;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -66,7 +67,7 @@ public class ChangeUsernameActivity extends Activity {
                     		// by the server.
                     		URLParam.LoginStr=LoginInfoAll.LoginStr;
                     		//保存登录信息
-                            SharedPreferences sharedata = getSharedPreferences("login", 0);
+                            SharedPreferences sharedata = getSharedPreferences("login", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedata.edit();// 获取编辑器
                             editor.putString("loginstr", LoginInfoAll.LoginStr);	
                             editor.putString("username", newnamestr);	

@@ -56,7 +56,7 @@ public class ContentActivityGroup extends ActivityGroup {
 		// Restores the saved login string when the in-memory one is empty, for example after the
 		// process was restarted.
 		if (URLParam.LoginStr.equals("")) {
-			SharedPreferences sharedata = getSharedPreferences("login", 0);
+			SharedPreferences sharedata = getSharedPreferences("login", Context.MODE_PRIVATE);
 			String loginstr = "";
 			loginstr = sharedata.getString("loginstr", "");
 			URLParam.LoginStr = loginstr;

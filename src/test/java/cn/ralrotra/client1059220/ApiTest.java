@@ -58,7 +58,7 @@ public class ApiTest {
 
 	@Test
 	public void paramCarriesSavedLoginString() {
-		context.getSharedPreferences("login", 0).edit().putString("loginstr", "saved").commit();
+		context.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("loginstr", "saved").commit();
 		assertTrue(URLParam.Param(context).contains("&EncryptUserInfo=saved&"));
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
@@ -28,7 +29,7 @@ public class ChangeUsernameActivityTest {
 		TestServer.start();
 		URLParam.LoginStr = "";
 		activity = Robolectric.setupActivity(ChangeUsernameActivity.class);
-		login = activity.getSharedPreferences("login", 0);
+		login = activity.getSharedPreferences("login", Context.MODE_PRIVATE);
 	}
 
 	/** Registers and logs in the way the app's login step does, keeping the login string saved. */

@@ -77,11 +77,11 @@ public final class URLParam {
 			// 根据网络类型选择代理地址
 			try {
 				int nType2G3G = mTelephonyMgr.getNetworkType();
-				if (nType2G3G == 3) {
+				if (nType2G3G == TelephonyManager.NETWORK_TYPE_UMTS) {
 					proxyip = "10.0.0.172";
-				} else if (nType2G3G == 1) {
+				} else if (nType2G3G == TelephonyManager.NETWORK_TYPE_GPRS) {
 					proxyip = "10.0.0.172";
-				} else if (nType2G3G == 2) {
+				} else if (nType2G3G == TelephonyManager.NETWORK_TYPE_EDGE) {
 					proxyip = "10.0.0.172";
 				} else {
 					proxyip = "10.0.0.200";
