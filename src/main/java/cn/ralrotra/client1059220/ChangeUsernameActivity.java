@@ -75,14 +75,11 @@ public class ChangeUsernameActivity extends Activity {
                     		finish();
                     	}
 	                   	 }catch(Exception ex) {
-	                   		 // Copied to a final local so the anonymous Runnable below can capture
-	                   		 // it.
-	                   		 final Exception e=ex;
 	                   		handler.post(new Runnable() {
 								
 								@Override
 								public void run() {
-									Toast.makeText(ChangeUsernameActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+									Toast.makeText(ChangeUsernameActivity.this, ex.getMessage(), Toast.LENGTH_LONG).show();
 									
 								}
 							});	

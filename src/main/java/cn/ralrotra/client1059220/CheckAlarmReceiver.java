@@ -83,12 +83,10 @@ public  class CheckAlarmReceiver extends BroadcastReceiver {
 		            		LogPrint.d("CheckNewService","Checking new content...");
 		            		SharedPreferences setting=context.getSharedPreferences("cn.ralrotra.client1059220_preferences", Context.MODE_PRIVATE);
 		            		boolean vibrate=setting.getBoolean("vibrate", false);//default:no
-		            		String LastID="0";
-		            		LastID= setting.getString("lastID", "0");
+		            		String LastID= setting.getString("lastID", "0");
 		            		Model.NewCheck NewCheckInfo=Content.NewCheck(context,LastID);//获取最后更新ID 
 	
 		            		Model.Tuisong Tui=new Model.Tuisong();
-		            		Tui.NewContent= NewCheckInfo.NewContent;
 		            		// Throws NumberFormatException for an empty or non-numeric id, which
 		            		// ends this check in the catch below.
 		            		Tui.NewLastID=Long.parseLong(NewCheckInfo.NewLastID);	
@@ -151,8 +149,7 @@ public  class CheckAlarmReceiver extends BroadcastReceiver {
 		            	catch(Exception ex){
 		            		// Failures are only logged; lastID stays as it was, so the next alarm
 		            		// retries from there.
-		            		final Exception e=ex;
-		            		LogPrint.d("CheckNewService","error2:"+e.getMessage());	            		
+		            		LogPrint.d("CheckNewService","error2:"+ex.getMessage());	            		
 		            	}                	
 		            }
 		        }.start();

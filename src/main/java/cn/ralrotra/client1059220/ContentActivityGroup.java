@@ -57,9 +57,7 @@ public class ContentActivityGroup extends ActivityGroup {
 		// process was restarted.
 		if (URLParam.LoginStr.equals("")) {
 			SharedPreferences sharedata = getSharedPreferences("login", Context.MODE_PRIVATE);
-			String loginstr = "";
-			loginstr = sharedata.getString("loginstr", "");
-			URLParam.LoginStr = loginstr;
+			URLParam.LoginStr = sharedata.getString("loginstr", "");
 		}
 		// One of zidinfo or mitem is expected, and zidinfo wins if both are present. With neither,
 		// the mitem branches below throw NullPointerException.
