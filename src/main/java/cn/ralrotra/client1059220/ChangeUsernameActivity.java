@@ -46,9 +46,9 @@ public class ChangeUsernameActivity extends Activity {
                     @Override
                     public void run() {
                     	try {
-                    	String npwdstr=cpwd.getText().toString();
+                    	String cpwdstr=cpwd.getText().toString();
                     	String newnamestr=newname.getText().toString();
-                    	Model.LoginStatusInfo LoginInfoAll=User.UserNameEdit(ChangeUsernameActivity.this,npwdstr,newnamestr);
+                    	Model.LoginStatusInfo LoginInfoAll=User.UserNameEdit(ChangeUsernameActivity.this,cpwdstr,newnamestr);
                     	final String ReturnCode=LoginInfoAll.Status.ReturnCode;
                     	// The server's ReturnCode is toasted whether or not the rename succeeded.
                     	handler.post(new Runnable() {

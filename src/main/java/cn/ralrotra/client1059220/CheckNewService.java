@@ -19,14 +19,14 @@ public class CheckNewService extends Service {
 	 */
 	static long interval=AlarmManager.INTERVAL_HOUR*6;
 	AlarmManager am = null;
-	PendingIntent pii = null;
+	PendingIntent pendingIntent = null;
 	public class LocalBinder extends Binder {
         CheckNewService getService() {
             return CheckNewService.this;
         }
     }
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
 		LogPrint.d("CheckNewService","service onBind");
         return mBinder;
     }
@@ -49,10 +49,10 @@ public class CheckNewService extends Service {
 		        am= (AlarmManager)this.getSystemService(Context.ALARM_SERVICE);		        
 		        // Same request code with FLAG_UPDATE_CURRENT, so recreating the service reuses one
 		        // PendingIntent and setRepeating replaces the alarm rather than adding a second.
-		        pii = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);		       
+		        pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);		       
 		        // The first check fires immediately and wakes the device; later ones follow every
 		        // interval.
-		        am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), interval, pii);
+		        am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), interval, pendingIntent);
 		}
 		else{
 			LogPrint.d("CheckNewService","service:bgnotification false");
@@ -63,8 +63,8 @@ public class CheckNewService extends Service {
 		  LogPrint.d("CheckNewService","onDestroy");
 	       // Both stay null when background notification was off at creation, so there is nothing
 	       // to cancel.
-	       if (am != null && pii!=null) {
-	           am.cancel(pii);
+	       if (am != null && pendingIntent!=null) {
+	           am.cancel(pendingIntent);
 	       }	       
 	       super.onDestroy();
 	    }
