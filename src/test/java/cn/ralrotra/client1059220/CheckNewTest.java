@@ -79,7 +79,9 @@ public class CheckNewTest {
 
 		TestServer.write("news.txt", "9\t1\t90\tninth\n");
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-		TestServer.waitFor(() -> "9".equals(settings.getString("lastID", null)));
+		Notification first = notification;
+		TestServer.waitFor(() -> shadowOf(notifications).getNotification(CheckAlarmReceiver.NOTIFY_ID) != first);
+		assertEquals("9", settings.getString("lastID", null));
 		notification = shadowOf(notifications).getNotification(CheckAlarmReceiver.NOTIFY_ID);
 		assertEquals("ninth", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("NewContent"));
 	}
